@@ -1,0 +1,17 @@
+package com.transsion.iot.communication.http.repository
+
+import android.util.Log
+
+import com.transsion.iot.communication.http.bean.BaseInfo
+
+import communication_do.communication_do.communication_do.communication_do.communication_do.communication_do_2
+
+/**
+ * Logs the failure, then passes null, so callers see an error as a missing BaseInfo.
+ */
+class BaseInfoErrorCallback(private val result: (BaseInfo?) -> Unit) : (communication_do_2) -> Unit {
+    override fun invoke(it: communication_do_2) {
+        Log.e("DeviceControlRepository", "error:${it.communication_if}, ${it.communication_do}")
+        result.invoke(null)
+    }
+}

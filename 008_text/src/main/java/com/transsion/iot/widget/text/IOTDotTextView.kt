@@ -1,0 +1,77 @@
+package com.transsion.iot.widget.text
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.Log
+import android.widget.TextView
+
+class IOTDotTextView : TextView {
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Measure first so that measuredHeight, lineCount and layout describe the wrapped text
+        // used below.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        var height: Int
+        var width: Int
+        val widthSpecMode = MeasureSpec.getMode(widthMeasureSpec)
+        val heightSpecMode = MeasureSpec.getMode(heightMeasureSpec)
+        val widthSpecSize = MeasureSpec.getSize(widthMeasureSpec)
+        val heightSpecSize = MeasureSpec.getSize(heightMeasureSpec)
+        Log.d("IOTDotTextView", "measuredHeight=$measuredHeight")
+        if (heightSpecMode == MeasureSpec.AT_MOST) {
+            // AT_MOST limits the view to one line. For example, measuredHeight 120 over 3 lines
+            // gives 40, plus padding.
+            val lineHeight = measuredHeight / lineCount
+            height = lineHeight + paddingTop + paddingBottom
+        } else {
+            height = heightSpecSize
+        }
+
+        if (widthSpecMode == MeasureSpec.AT_MOST) {
+            if (lineCount > 1) {
+                // Multi-line text is cut back to its first line plus the dot suffix before its
+                // width is measured.
+                updateText()
+            }
+            val textWidth = paint.measureText(text.toString()).toInt()
+            width = textWidth + paddingStart + paddingEnd
+        } else {
+            width = widthSpecSize
+        }
+        setMeasuredDimension(width, height)
+    }
+
+    private fun updateText() {
+        val endIndex = layout.getLineEnd(0)
+        val dot = getDotIndex(endIndex)
+        if (dot < 1) {
+            return
+        }
+        Log.d("IOTDotTextView", "dotIndex=$dot")
+        setText(resources.getString(R.string.iot_text_with_dot, text.subSequence(0, endIndex - dot).toString()))
+    }
+
+    // How many trailing characters of the first line to drop so the dot suffix fits.
+    private fun getDotIndex(lastEndIndex: Int): Int {
+        // A first line of fewer than 3 characters is left unshortened.
+        if (lastEndIndex < 3) {
+            return 0
+        }
+        var result = 0F
+        val paint = paint
+        val dotLength = paint.measureText(resources.getString(R.string.iot_text_with_dot, ""))
+        var index = 1
+        while (dotLength > result && index < 3) {
+            result = getPaint().measureText(text, lastEndIndex - index, lastEndIndex)
+            ++index
+        }
+        // This is one more than the characters measured, so it is always 2 or 3.
+        return index
+    }
+}
