@@ -1,0 +1,10 @@
+package com.transsion.iot.widget.head;
+
+/**
+ * The binding variable ids of this part's layouts, as the data binding compiler numbers them.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int headData = 1;
+}
