@@ -29,10 +29,10 @@ import com.transsion.iot.communication.packet.resp.BaseResult
 import com.transsion.iot.communication.packet.resp.ConnectedDeviceList
 import com.transsion.iot.communication.packet.resp.DeviceBasicInfo
 import com.transsion.iot.communication.packet.resp.MeshedNodes
-import com.transsion.iot.communication.packet.resp.NetworkSettings
 import com.transsion.iot.communication.packet.resp.NetworkSpeedInfo
 import com.transsion.iot.communication.packet.resp.OnlineDeviceCount
 import com.transsion.iot.communication.packet.resp.SearchedMeshNodes
+import com.transsion.iot.communication.packet.resp.Settings
 import com.transsion.iot.communication.packet.resp.SupportBandwidthList
 import com.transsion.iot.communication.packet.resp.SupportChannelList
 import com.transsion.iot.communication.tcp.TCPClient
@@ -62,10 +62,10 @@ object WIFIClient {
     private var mScope = GlobalScope
 
     val connectState: Int
-        get() = TCPClient.connectState
+        get() = TCPClient.getConnectState()
 
     fun isConnected(): Boolean {
-        return TCPClient.isConnected
+        return TCPClient.isConnected()
     }
 
     fun addConnectListener(listener: ConnectListener) {
@@ -81,8 +81,8 @@ object WIFIClient {
      * reuses this ip and port.
      */
     fun connect(ip:String, port:Int) {
-        TCPClient.IP = ip
-        TCPClient.port = port
+        TCPClient.setIP(ip)
+        TCPClient.setPort(port)
         TCPClient.connect()
     }
 
@@ -138,7 +138,7 @@ object WIFIClient {
         val resultStr = TCPClient.send(obj.serviceId, requestStr)
 
         Log.d(TAG, "sendData resultStr=" + resultStr)
-        return resultStr
+        return resultStr ?: ""
     }
 
     /**
@@ -440,15 +440,15 @@ object WIFIClient {
         getDataAsync(requestData, callback)
     }
 
-    fun getNetworkSettings(): ResponseData<NetworkSettings>? {
-        val type = object : TypeToken<ResponseData<NetworkSettings>>() {
+    fun getNetworkSettings(): ResponseData<Settings>? {
+        val type = object : TypeToken<ResponseData<Settings>>() {
 
         }.type
         return getData("getNetworkSettings", type)
     }
 
-    fun getNetworkSettingsAsync(callback: ResponseCallback<NetworkSettings>) {
-        val type = object : TypeToken<ResponseData<NetworkSettings>>() {
+    fun getNetworkSettingsAsync(callback: ResponseCallback<Settings>) {
+        val type = object : TypeToken<ResponseData<Settings>>() {
 
         }.type
         getDataAsync("getNetworkSettings", type, callback)

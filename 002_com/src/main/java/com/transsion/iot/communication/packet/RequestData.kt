@@ -12,7 +12,7 @@ import java.io.Serializable
  */
 class RequestData<T>(
     var id: String,
-    var version: String = "1.0",
+    var version: String? = "1.0",
     var params: T? = null,
     var serviceId: String,
     var method: String = "service"

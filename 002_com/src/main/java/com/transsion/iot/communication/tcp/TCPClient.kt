@@ -307,10 +307,12 @@ object TCPClient {
             onError("ip or port is invalid")
             return
         }
-        initConnectThread()
-        initSendThread()
+        // State 1 and the heart-beat thread come first: the connect thread reports 2 and starts the
+        // heart beat on that thread as soon as it connects.
         mConnectState = 1
         onConnectStateChanged(mConnectState)
+        initSendThread()
+        initConnectThread()
     }
 
     fun reConnect() {

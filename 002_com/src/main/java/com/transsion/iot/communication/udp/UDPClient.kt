@@ -3,7 +3,7 @@ package com.transsion.iot.communication.udp
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import com.transsion.iot.communication.packet.resp.BasicInfo
+import com.transsion.iot.communication.packet.resp.DeviceBasicInfo
 import java.io.IOException
 import java.net.DatagramPacket
 import java.net.DatagramSocket
@@ -26,7 +26,7 @@ object UDPClient {
 
     private var mMessageReceivers = CopyOnWriteArrayList<IUDPMessageReceiver>()
 
-    private fun onReceiveMessage(basicInfo: BasicInfo) {
+    private fun onReceiveMessage(basicInfo: DeviceBasicInfo) {
         // Receivers are called on the receive thread; the copy-on-write list lets them register or
         // unregister during dispatch.
         for (receiver in mMessageReceivers) {
@@ -120,7 +120,7 @@ object UDPClient {
                     Log.d("UDPClient", "receiveData=${receiveData}")
 
                     // JSON解析
-                    val basicInfo = Gson().fromJson(receiveData, BasicInfo::class.java)
+                    val basicInfo = Gson().fromJson(receiveData, DeviceBasicInfo::class.java)
                     Log.d("UDPClient", "basicInfo=$basicInfo")
                     onReceiveMessage(basicInfo)
                 } catch (e: IOException) {

@@ -25,13 +25,13 @@ interface DeviceControlService {
      * type tells Gson which data class to parse.
      */
     @POST("weLink/app/service/{pid}/{psn}/down")
-    suspend fun serviceSet(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): BaseResult<Any>?
+    suspend fun serviceSet(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): BaseResult<Any>
 
     @POST("weLink/app/properties/{pid}/{psn}")
-    suspend fun getBaseInfo(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): BaseResult<BaseInfoData>?
+    suspend fun getBaseInfo(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): BaseResult<BaseInfoData>
 
     @POST("weLink/app/properties/{pid}/{psn}")
-    suspend fun getWifiInfo(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): BaseResult<WifiInfoData>?
+    suspend fun getWifiInfo(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): BaseResult<WifiInfoData>
 
     @POST("weLink/app/properties/{pid}/{psn}")
     suspend fun getMeshInfo(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): ResponseBody?
@@ -40,17 +40,17 @@ interface DeviceControlService {
     suspend fun getClientInfo(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): ResponseBody?
 
     @POST("weLink/app/service/{pid}/{psn}/down")
-    suspend fun getSearchedMeshNodes(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): BaseResult<SearchedMeshNodes>?
+    suspend fun getSearchedMeshNodes(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): BaseResult<SearchedMeshNodes>
 
     @POST("weLink/app/online")
-    suspend fun getDeviceState(@Body requestBody: RequestBody): BaseResult<List<StateInfo>>?
+    suspend fun getDeviceState(@Body requestBody: RequestBody): BaseResult<List<StateInfo>>
 
     @POST("weLink/app/service/{pid}/{psn}/down")
-    suspend fun getWifiMeshMode(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): BaseResult<MeshSearchState>?
+    suspend fun getWifiMeshMode(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): BaseResult<MeshSearchState>
 
     @POST("weLink/app/service/{pid}/{psn}/down")
-    suspend fun getCurDeviceNetworkSpeedInfo(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): BaseResult<NetworkSpeedInfo>?
+    suspend fun getCurDeviceNetworkSpeedInfo(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): BaseResult<NetworkSpeedInfo>
 
     @POST("weLink/app/service/{pid}/{psn}/down")
-    suspend fun getOnlineDeviceCount(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): BaseResult<OnlineDeviceCount>?
+    suspend fun getOnlineDeviceCount(@Path("pid") pid: String, @Path("psn") psn: String, @Body requestBody: RequestBody): BaseResult<OnlineDeviceCount>
 }

@@ -2,16 +2,16 @@ package com.transsion.iot.communication.http.repository
 
 import android.util.Log
 
-import com.transsion.iot.communication.http.bean.BaseInfo
+import com.transsion.iot.communication.packet.resp.DeviceBasicInfo
 
-import communication_do.communication_do.communication_do.communication_do.communication_do.communication_do_2
+import com.syretro.nebula.librarybase.net.ResponseThrowable
 
 /**
- * Logs the failure, then passes null, so callers see an error as a missing BaseInfo.
+ * Logs the failure, then passes null, so callers see an error as a missing DeviceBasicInfo.
  */
-class BaseInfoErrorCallback(private val result: (BaseInfo?) -> Unit) : (communication_do_2) -> Unit {
-    override fun invoke(it: communication_do_2) {
-        Log.e("DeviceControlRepository", "error:${it.communication_if}, ${it.communication_do}")
+class BaseInfoErrorCallback(private val result: (DeviceBasicInfo?) -> Unit) : (ResponseThrowable) -> Unit {
+    override fun invoke(it: ResponseThrowable) {
+        Log.e("DeviceControlRepository", "error:${it.errMsg}, ${it.code}")
         result.invoke(null)
     }
 }

@@ -4,14 +4,14 @@ import android.util.Log
 
 import com.transsion.iot.communication.packet.resp.NetworkSpeedInfo
 
-import communication_do.communication_do.communication_do.communication_do.communication_do.communication_do_2
+import com.syretro.nebula.librarybase.net.ResponseThrowable
 
 /**
  * Logs the failure, then passes null, so callers treat an error like an absent speed info.
  */
-class CurDeviceNetworkSpeedInfoErrorCallback(private val result: (NetworkSpeedInfo?) -> Unit) : (communication_do_2) -> Unit {
-    override fun invoke(it: communication_do_2) {
-        Log.e("DeviceControlRepository", "error:${it.communication_if}, ${it.communication_do}")
+class CurDeviceNetworkSpeedInfoErrorCallback(private val result: (NetworkSpeedInfo?) -> Unit) : (ResponseThrowable) -> Unit {
+    override fun invoke(it: ResponseThrowable) {
+        Log.e("DeviceControlRepository", "error:${it.errMsg}, ${it.code}")
         result.invoke(null)
     }
 }

@@ -6,13 +6,12 @@ import android.util.Log
 import com.transsion.iot.communication.http.HttpRequest
 import com.transsion.iot.communication.http.IRetrofitClientSpi
 import com.transsion.iot.communication.http.api.DeviceControlService
-import com.transsion.iot.communication.http.bean.BaseInfo
 import com.transsion.iot.communication.http.bean.DeviceRequestInfo
 import com.transsion.iot.communication.http.bean.StateInfo
 import com.transsion.iot.communication.http.getRequestBody
 import com.transsion.iot.communication.packet.req.BaseParam
-import com.transsion.iot.communication.packet.req.MeshSearchState
 import com.transsion.iot.communication.packet.resp.ConnectedDevice
+import com.transsion.iot.communication.packet.resp.DeviceBasicInfo
 import com.transsion.iot.communication.packet.resp.MeshNode
 import com.transsion.iot.communication.packet.resp.NetworkSpeedInfo
 import com.transsion.iot.communication.packet.resp.SearchedNode
@@ -39,7 +38,7 @@ object DeviceControlRepository {
      * Until then mClient stays null and the `!!` below throws a NullPointerException, so every
      * request made before init fails.
      */
-    private suspend fun getDeviceControlService(): DeviceControlService {
+    internal suspend fun getDeviceControlService(): DeviceControlService {
         mMutex.withLock {
             if (mClient == null && context != null && token != null) {
                 // first() throws NoSuchElementException when no IRetrofitClientSpi provider is
@@ -83,19 +82,17 @@ object DeviceControlRepository {
      * @param psn 设备的[psn]
      * @param result 获取到请求结果后回调
      */
-    suspend fun getBaseInfo(pid: String, psn: String, result: ((BaseInfo?) -> Unit)) {
+    suspend fun getBaseInfo(pid: String, psn: String, result: ((DeviceBasicInfo?) -> Unit)) {
         Log.d(TAG, "pid=$pid, psn=$psn")
         // The callback receives null both on error and when the service returns no body.
         HttpRequest(
             doRequest = {
-                getDeviceControlService().getBaseInfo(pid, psn)
+                requestBaseInfo(pid, psn)
             },
             successCallBack = {
-                result(it)
+                result(it?.baseInf)
             },
-            errorCallBack = {
-                result(null)
-            }
+            errorCallBack = BaseInfoErrorCallback(result)
         )
     }
 
@@ -109,14 +106,10 @@ object DeviceControlRepository {
         // As in getBaseInfo, null covers both an error and an empty response.
         HttpRequest(
             doRequest = {
-                getDeviceControlService().getWifiInfo(pid, psn)
+                fetchWifiInfo(pid, psn)
             },
-            successCallBack = {
-                result(it)
-            },
-            errorCallBack = {
-                result(null)
-            }
+            successCallBack = WifiInfoSuccessHandler(result),
+            errorCallBack = WifiInfoErrorHandler(result)
         )
     }
 
@@ -445,19 +438,9 @@ object DeviceControlRepository {
         // The callback gets true only when a response arrives and its isSuccess is true. A null
         // response or an error gives false.
         HttpRequest(
-            doRequest = {
-                getDeviceControlService().serviceWrite(
-                    pid,
-                    psn,
-                    params.getRequestBody(serviceId)
-                )
-            },
-            successCallBack = {
-                result(it?.isSuccess ?: false)
-            },
-            errorCallBack = {
-                result(false)
-            }
+            doRequest = ServiceWriteRequest(params, serviceId, pid, psn)::invoke,
+            successCallBack = ServiceWriteResult(result),
+            errorCallBack = ServiceWriteError(result)
         )
     }
 
@@ -476,26 +459,10 @@ object DeviceControlRepository {
         // list. ret is preferred over data.
         HttpRequest(
             doRequest = {
-                getDeviceControlService().getSearchedMeshNodes(
-                    pid,
-                    psn,
-                    MeshSearchState().getRequestBody("getSearchedMeshNodes")
-                )
+                fetchSearchedMeshNodes(pid, psn)
             },
-            successCallBack = {
-                var searchedNodes = emptyList<SearchedNode>()
-                if (it?.isSuccess == true) {
-                    if (it.ret != null) {
-                        searchedNodes = it.ret
-                    } else if (it.data != null) {
-                        searchedNodes = it.data
-                    }
-                }
-                result(searchedNodes)
-            },
-            errorCallBack = {
-                result(emptyList())
-            }
+            successCallBack = SearchedMeshNodesSuccessHandler { result(it ?: emptyList()) },
+            errorCallBack = SearchedMeshNodesErrorHandler { result(it ?: emptyList()) }
         )
     }
 
@@ -509,28 +476,9 @@ object DeviceControlRepository {
         // On failure this reports 0, the same value as a successful mode of 0. getWifiMeshModeSync
         // returns null instead, so callers can tell the two apart.
         HttpRequest(
-            doRequest = {
-                getDeviceControlService().getWifiMeshMode(
-                    pid,
-                    psn,
-                    BaseParam().getRequestBody("getWifiMeshMode")
-                )
-            },
-            successCallBack = {
-                var mode = 0
-                if (it?.isSuccess == true) {
-                    // ret takes priority over data when both are present.
-                    if (it.ret != null) {
-                        mode = it.ret.mode
-                    } else if (it.data != null) {
-                        mode = it.data.mode
-                    }
-                }
-                result(mode)
-            },
-            errorCallBack = {
-                result(0)
-            }
+            doRequest = WifiMeshModeRequest(pid, psn)::invoke,
+            successCallBack = WifiMeshModeResult { result(it ?: 0) },
+            errorCallBack = WifiMeshModeError { result(it ?: 0) }
         )
     }
 
@@ -548,25 +496,10 @@ object DeviceControlRepository {
         // Failure and an empty state list both give an empty list to the callback.
         HttpRequest(
             doRequest = {
-                val request = TreeMap<String, Any>()
-                request["id"] = System.currentTimeMillis().toString()
-                request["version"] = "1.0"
-                request["method"] = "service"
-                request["serviceId"] = "statusInf"
-                request["params"] = BaseParam()
-
-                getDeviceControlService().getDeviceStateInfo(
-                    pid,
-                    psn,
-                    request.getRequestBody()
-                )
+                requestDeviceStateInfo(pid, psn)
             },
-            successCallBack = {
-                result(it?.statusInf ?: arrayListOf())
-            },
-            errorCallBack = {
-                result(arrayListOf())
-            }
+            successCallBack = DeviceStateInfoSuccessHandler { result(it ?: arrayListOf()) },
+            errorCallBack = DeviceStateInfoErrorHandler { result(it ?: arrayListOf()) }
         )
     }
 
@@ -583,24 +516,10 @@ object DeviceControlRepository {
         // the body.
         HttpRequest(
             doRequest = {
-                val request = TreeMap<String, Any>()
-                request["id"] = System.currentTimeMillis().toString()
-                request["version"] = "1.0"
-                request["method"] = "multiservice"
-                request["serviceId"] = "getStatusInf"
-                request["router"] = routerList
-                request["params"] = BaseParam()
-
-                getDeviceControlService().getStatusInf(
-                    request.getRequestBody()
-                )
+                requestDeviceState(routerList)
             },
-            successCallBack = {
-                result(it?.statusInf ?: arrayListOf())
-            },
-            errorCallBack = {
-                result(arrayListOf())
-            }
+            successCallBack = DeviceStateInfoCallback { result(it ?: arrayListOf()) },
+            errorCallBack = DeviceStateInfoErrorCallback { result(it ?: arrayListOf()) }
         )
     }
 
@@ -628,7 +547,7 @@ object DeviceControlRepository {
                 psn,
                 request.getRequestBody()
             )
-            if (result?.isSuccess == true) {
+            if (result?.isSuccess() == true) {
                 if (result.ret != null) {
                     return result.ret.mode
                 } else if (result.data != null) {
@@ -660,25 +579,10 @@ object DeviceControlRepository {
         // A missing response or an error yields a default NetworkSpeedInfo, not null.
         HttpRequest(
             doRequest = {
-                val request = TreeMap<String, Any>()
-                request["id"] = System.currentTimeMillis().toString()
-                request["version"] = "1.0"
-                request["method"] = "service"
-                request["serviceId"] = "getCurrClientDevicesBandwidth"
-                request["params"] = BaseParam()
-
-                getDeviceControlService().getCurrDeviceNetowrkSpeedInfo(
-                    pid,
-                    psn,
-                    request.getRequestBody()
-                )
+                requestCurDeviceNetworkSpeedInfo(pid, psn)
             },
-            successCallBack = {
-                result(it ?: NetworkSpeedInfo())
-            },
-            errorCallBack = {
-                result(NetworkSpeedInfo())
-            }
+            successCallBack = CurDeviceNetworkSpeedInfoCallback { result(it ?: NetworkSpeedInfo()) },
+            errorCallBack = CurDeviceNetworkSpeedInfoErrorCallback { result(it ?: NetworkSpeedInfo()) }
         )
     }
 
@@ -698,26 +602,10 @@ object DeviceControlRepository {
         // data. ret is preferred over data.
         HttpRequest(
             doRequest = {
-                getDeviceControlService().getOnlineDeviceCount(
-                    pid,
-                    psn,
-                    BaseParam().getRequestBody("getOnlineDeviceCount")
-                )
+                fetchOnlineDeviceCount(pid, psn)
             },
-            successCallBack = {
-                var onlineCount = ""
-                if (it?.isSuccess == true) {
-                    if (it.ret != null) {
-                        onlineCount = it.ret.count
-                    } else if (it.data != null) {
-                        onlineCount = it.data.count
-                    }
-                }
-                result(onlineCount)
-            },
-            errorCallBack = {
-                result("")
-            }
+            successCallBack = OnlineDeviceCountSuccessHandler { result(it ?: "") },
+            errorCallBack = OnlineDeviceCountErrorHandler { result(it ?: "") }
         )
     }
 }

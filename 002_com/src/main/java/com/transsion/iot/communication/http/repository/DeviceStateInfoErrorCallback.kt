@@ -4,14 +4,14 @@ import android.util.Log
 
 import com.transsion.iot.communication.http.bean.StateInfo
 
-import communication_do.communication_do.communication_do.communication_do.communication_do.communication_do_2
+import com.syretro.nebula.librarybase.net.ResponseThrowable
 
 /**
  * Logs the failure, then passes null, so an error looks the same as a null response.
  */
-class DeviceStateInfoErrorCallback(private val result: (List<StateInfo>?) -> Unit) : (communication_do_2) -> Unit {
-    override fun invoke(it: communication_do_2) {
-        Log.e("DeviceControlRepository", "error:${it.communication_if}, ${it.communication_do}")
+class DeviceStateInfoErrorCallback(private val result: (List<StateInfo>?) -> Unit) : (ResponseThrowable) -> Unit {
+    override fun invoke(it: ResponseThrowable) {
+        Log.e("DeviceControlRepository", "error:${it.errMsg}, ${it.code}")
         result.invoke(null)
     }
 }

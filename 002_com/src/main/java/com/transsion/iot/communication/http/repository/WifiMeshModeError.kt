@@ -1,15 +1,15 @@
 package com.transsion.iot.communication.http.repository
 
 import android.util.Log
-import communication_do.communication_do.communication_do.communication_do.communication_do.communication_do_2
+import com.syretro.nebula.librarybase.net.ResponseThrowable
 
-class WifiMeshModeError(private val result: (Int?) -> Unit) : (communication_do_2) -> Unit {
+class WifiMeshModeError(private val result: (Int?) -> Unit) : (ResponseThrowable) -> Unit {
 
     /**
      * Every error is logged, then reported as a null mode, the same as a missing state.
      */
-    override fun invoke(it: communication_do_2) {
-        Log.e("DeviceControlRepository", "error:${it.communication_if}, ${it.communication_do}")
+    override fun invoke(it: ResponseThrowable) {
+        Log.e("DeviceControlRepository", "error:${it.errMsg}, ${it.code}")
         result.invoke(null)
     }
 }

@@ -1,0 +1,5 @@
+package com.transsion.iot.communication.packet.req
+
+import java.io.Serializable
+
+data class GetSupportBandwidthParam(var frequency: Int) : Serializable

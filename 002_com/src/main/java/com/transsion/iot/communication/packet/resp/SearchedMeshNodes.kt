@@ -1,0 +1,5 @@
+package com.transsion.iot.communication.packet.resp
+
+import java.io.Serializable
+
+data class SearchedMeshNodes(var list: List<SearchedNode>) : Serializable
