@@ -60,7 +60,12 @@ class DeviceStandIn(val state: RouterState = RouterState(), port: Int = 0) : Clo
             var message = String(buffer, 0, count)
             if (message.startsWith("ping")) {
                 received.add("ping")
-                if (answerPings) send(out, "pong")
+                if (answerPings) {
+                    send(out, "pong")
+                    // With no framing, a reply written right after the pong could reach the
+                    // client in the same read.
+                    Thread.sleep(50)
+                }
                 message = message.removePrefix("ping")
             }
             if (message.isNotEmpty()) answer(message)?.let { reply -> send(out, AESUtils.encryptAES(reply)) }

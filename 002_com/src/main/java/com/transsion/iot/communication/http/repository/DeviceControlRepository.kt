@@ -530,8 +530,8 @@ object DeviceControlRepository {
      * @return [Int]?
      */
     suspend fun getWifiMeshModeSync(pid: String, psn: String): Int? {
-        // Unlike getWifiMeshMode, the body here is built from a map with serviceId
-        // "getWifiMeshMode" rather than from BaseParam().getRequestBody.
+        // The same body as getWifiMeshMode's WifiMeshModeRequest: a map with serviceId
+        // "getWifiMeshMode".
         try {
             val request = TreeMap<String, Any>()
             request["id"] = System.currentTimeMillis().toString()
