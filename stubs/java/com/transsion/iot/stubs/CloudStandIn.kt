@@ -76,32 +76,26 @@ class CloudStandIn(val state: RouterState = RouterState()) : Closeable {
         }
     }
 
-    /** A property as the cloud keeps it: mesh nodes and clients as flat keys <kind>_<n>_<field>, after their count. */
+    /** A property as the cloud keeps it; mesh nodes and clients as flat keys. */
     private fun property(name: String): Map<String, Any?> = synchronized(state) {
         when (name) {
             "baseInf" -> done(mapOf(name to state.basicInfo))
             "wifiInfo" -> done(mapOf(name to state.settings))
-            "meshInf" -> done(mapOf(name to JsonObject().apply {
-                addProperty("meshNum", state.meshNodes.size)
-                state.meshNodes.forEachIndexed { i, node ->
-                    addProperty("mesh_${i + 1}_MAC", node.mac)
-                    addProperty("mesh_${i + 1}_Role", node.role)
-                    addProperty("mesh_${i + 1}_SSID", node.ssid)
-                }
-            }))
-            "clientInf" -> done(mapOf(name to JsonObject().apply {
-                addProperty("clientNum", state.devices.size)
-                state.devices.forEachIndexed { i, d ->
-                    addProperty("client_${i + 1}_deviceMac", d.deviceMac)
-                    addProperty("client_${i + 1}_deviceName", d.deviceName)
-                    addProperty("client_${i + 1}_IPv4", d.ip)
-                    addProperty("client_${i + 1}_deviceType", d.deviceType)
-                    addProperty("client_${i + 1}_deviceState", d.deviceState)
-                    addProperty("client_${i + 1}_clientType", d.clientType)
-                }
-            }))
+            "meshInf" -> done(mapOf(name to flat("mesh", state.meshNodes.map {
+                mapOf("MAC" to it.mac, "Role" to it.role, "SSID" to it.ssid)
+            })))
+            "clientInf" -> done(mapOf(name to flat("client", state.devices.map {
+                mapOf("deviceMac" to it.deviceMac, "deviceName" to it.deviceName, "IPv4" to it.ip,
+                    "deviceType" to it.deviceType, "deviceState" to it.deviceState, "clientType" to it.clientType)
+            })))
             else -> refused(400, "unknown property $name")
         }
+    }
+
+    /** Rows as flat keys: their count as <kind>Num, then <kind>_<n>_<field> for each field. */
+    private fun flat(kind: String, rows: List<Map<String, Any>>) = JsonObject().apply {
+        addProperty("${kind}Num", rows.size)
+        rows.forEachIndexed { i, row -> row.forEach { (field, value) -> add("${kind}_${i + 1}_$field", Gson().toJsonTree(value)) } }
     }
 
     override fun close() = server.shutdown()

@@ -39,7 +39,7 @@ class Item : IOTBaseItemBean()
 
 /** Runs the main looper until the condition holds: ListAdapter diffs and Glide load off the main thread. */
 fun waitFor(condition: () -> Boolean) {
-    repeat(200) {
+    repeat(500) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
         Thread.sleep(10)

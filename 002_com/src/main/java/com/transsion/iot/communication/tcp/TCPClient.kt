@@ -377,6 +377,8 @@ object TCPClient {
         onConnectStateChanged(mConnectState)
 
         mHeartBeatHandler?.removeCallbacks(mHeartBeatRunnable)
+        // A pong that no longer arrives must not reconnect what was disconnected.
+        mHeartBeatJob?.cancel()
         clearChannelMap()
         // Timeout jobs that are still pending are cancelled here.
         clearJobMap()
