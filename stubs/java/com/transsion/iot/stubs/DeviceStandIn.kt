@@ -6,6 +6,7 @@
 package com.transsion.iot.stubs
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.transsion.iot.communication.encrypt.AESUtils
 import com.transsion.iot.communication.packet.ResponseData
@@ -46,9 +47,10 @@ class DeviceStandIn(val state: RouterState = RouterState(), port: Int = 0) : Clo
     }
 
     /**
-     * One read is one message, as TCPClient reads them: the plain "ping", or one encrypted
-     * RequestData that gets one encrypted ResponseData. A ping that arrives joined to a request
-     * is answered first.
+     * TCPClient writes each message as it is, with no separator, so one read can hold several run
+     * together: the plain "ping", answered with "pong", and encrypted RequestData, each answered
+     * with one encrypted ResponseData. Each request is the Base64 text of an IV and the cipher
+     * text, so it ends where the shortest prefix (in whole Base64 quads) decrypts to a request.
      */
     private fun serve(socket: Socket) = socket.use {
         val input = it.getInputStream()
@@ -58,17 +60,22 @@ class DeviceStandIn(val state: RouterState = RouterState(), port: Int = 0) : Clo
             val count = try { input.read(buffer) } catch (e: Exception) { -1 }
             if (count < 0) break
             var message = String(buffer, 0, count)
-            if (message.startsWith("ping")) {
-                received.add("ping")
-                if (answerPings) {
-                    send(out, "pong")
-                    // With no framing, a reply written right after the pong could reach the
-                    // client in the same read.
-                    Thread.sleep(50)
+            while (message.isNotEmpty()) {
+                val reply = if (message.startsWith("ping")) {
+                    received.add("ping")
+                    message = message.removePrefix("ping")
+                    if (!answerPings) continue
+                    "pong"
+                } else {
+                    val end = (4..message.length step 4).firstOrNull { end -> request(message.take(end)) != null } ?: break
+                    val request = message.take(end)
+                    message = message.drop(end)
+                    AESUtils.encryptAES(answer(request)!!)
                 }
-                message = message.removePrefix("ping")
+                send(out, reply)
+                // TCPClient reads each reply as one message: the pause keeps the next one out of its read.
+                Thread.sleep(50)
             }
-            if (message.isNotEmpty()) answer(message)?.let { reply -> send(out, AESUtils.encryptAES(reply)) }
         }
     }
 
@@ -77,14 +84,17 @@ class DeviceStandIn(val state: RouterState = RouterState(), port: Int = 0) : Clo
         out.flush()
     }
 
+    /** The request that one encrypted text holds; null when it doesn't decrypt to a request. */
+    private fun request(message: String): JsonObject? = try {
+        JsonParser.parseString(AESUtils.decryptAES(message)).asJsonObject.takeIf { it.has("serviceId") }
+    } catch (e: Exception) {
+        null
+    }
+
     /** The JSON reply to one encrypted request; null when it doesn't decrypt to a request. */
     fun answer(message: String): String? {
-        val request = try {
-            JsonParser.parseString(AESUtils.decryptAES(message)).asJsonObject
-        } catch (e: Exception) {
-            return null
-        }
-        val serviceId = request.get("serviceId")?.asString ?: return null
+        val request = request(message) ?: return null
+        val serviceId = request.get("serviceId").asString
         val params = request.get("params")?.takeIf { it.isJsonObject }?.asJsonObject
         received.add(serviceId)
         Thread.sleep(replyDelayMillis)

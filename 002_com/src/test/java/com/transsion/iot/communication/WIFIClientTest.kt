@@ -3,9 +3,15 @@ package com.transsion.iot.communication
 import android.os.Looper
 import com.transsion.iot.commons.waitFor
 import com.transsion.iot.communication.packet.ResponseData
+import com.transsion.iot.communication.packet.req.MeshSearchState
 import com.transsion.iot.communication.packet.req.SetSignalPowerParam
+import com.transsion.iot.communication.packet.resp.ConnectedDeviceList
 import com.transsion.iot.communication.packet.resp.DeviceBasicInfo
+import com.transsion.iot.communication.packet.resp.MeshedNodes
 import com.transsion.iot.communication.packet.resp.NetworkSpeedInfo
+import com.transsion.iot.communication.packet.resp.OnlineDeviceCount
+import com.transsion.iot.communication.packet.resp.SupportBandwidthList
+import com.transsion.iot.communication.packet.resp.SupportChannelList
 import com.transsion.iot.communication.udp.IUDPMessageReceiver
 import com.transsion.iot.communication.udp.UDPClient
 import com.transsion.iot.stubs.DeviceStandIn
@@ -45,22 +51,25 @@ class WIFIClientTest {
         Thread.sleep(100)
     }
 
-    /** Runs an Async call and returns what reached the callback, which runs on the main thread. */
-    private fun <T> async(call: (ResponseCallback<T>) -> Unit): Pair<ResponseData<T>?, String?>? {
-        var result: Pair<ResponseData<T>?, String?>? = null
+    /** Starts an Async call; what reaches the callback, which runs on the main thread, lands in the returned list. */
+    private fun <T> start(call: (ResponseCallback<T>) -> Unit): List<Pair<ResponseData<T>?, String?>> {
+        val result = Collections.synchronizedList(mutableListOf<Pair<ResponseData<T>?, String?>>())
         call(object : ResponseCallback<T> {
             override fun onSuccess(data: ResponseData<T>) {
                 assertEquals(Looper.getMainLooper(), Looper.myLooper())
-                result = data to null
+                result.add(data to null)
             }
 
             override fun onFail(msg: String?) {
-                result = null to msg
+                result.add(null to msg)
             }
         })
-        waitFor { result != null }
         return result
     }
+
+    /** Runs an Async call and returns what reached the callback. */
+    private fun <T> async(call: (ResponseCallback<T>) -> Unit): Pair<ResponseData<T>?, String?>? =
+        start(call).also { result -> waitFor { result.isNotEmpty() } }.first()
 
     @After
     fun tearDown() {
@@ -115,9 +124,18 @@ class WIFIClientTest {
         assertEquals(state.searchedNodes, WIFIClient.getSearchedMeshNodes()?.data?.list)
         assertEquals(0, WIFIClient.getWifiMeshMode()?.data?.mode)
 
-        assertEquals(state.devices, async(WIFIClient::getConnectedDeviceListAsync)!!.first?.data?.list)
-        assertEquals("1,6,11", async { WIFIClient.getSupportChannelListAsync(2, it) }!!.first?.data?.channelList)
-        assertEquals("HT20,HT40,HT80", async { WIFIClient.getSupportBandWidthListAsync(5, it) }!!.first?.data?.bandwidthList)
+        // Started together, as one screen would: several requests can reach the device in one read.
+        val reads = listOf(start(WIFIClient::getDeviceBasicInfoAsync), start(WIFIClient::getCurDeviceNetworkSpeedInfoAsync),
+            start(WIFIClient::getOnlineDeviceCountAsync), start(WIFIClient::getWIFIMeshInfoAsync),
+            start(WIFIClient::getWifiMeshModeAsync), start(WIFIClient::getConnectedDeviceListAsync),
+            start<SupportChannelList> { WIFIClient.getSupportChannelListAsync(2, it) },
+            start<SupportBandwidthList> { WIFIClient.getSupportBandWidthListAsync(5, it) })
+        waitFor { reads.all { it.isNotEmpty() } }
+        assertEquals(List(8) { 200 }, reads.map { it[0].first?.code })
+        assertEquals(listOf(state.basicInfo, state.speed, OnlineDeviceCount(state.devices.count { it.deviceState == 1 }.toString()),
+            MeshedNodes(state.meshNodes), MeshSearchState(state.meshSearchMode), ConnectedDeviceList(state.devices),
+            SupportChannelList(state.settings.wifi2GChannelList), SupportBandwidthList(state.settings.wifi5GChannelBroadBandList)),
+            reads.map { it[0].first?.data })
     }
 
     @Test
