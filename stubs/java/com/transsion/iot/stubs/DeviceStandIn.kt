@@ -67,10 +67,10 @@ class DeviceStandIn(val state: RouterState = RouterState(), port: Int = 0) : Clo
                     if (!answerPings) continue
                     "pong"
                 } else {
-                    val end = (4..message.length step 4).firstOrNull { end -> request(message.take(end)) != null } ?: break
-                    val request = message.take(end)
+                    val (end, request) = (4..message.length step 4).asSequence()
+                        .mapNotNull { end -> request(message.take(end))?.let { end to it } }.firstOrNull() ?: break
                     message = message.drop(end)
-                    AESUtils.encryptAES(answer(request)!!)
+                    AESUtils.encryptAES(answer(request))
                 }
                 send(out, reply)
                 // TCPClient reads each reply as one message: the pause keeps the next one out of its read.
@@ -91,9 +91,8 @@ class DeviceStandIn(val state: RouterState = RouterState(), port: Int = 0) : Clo
         null
     }
 
-    /** The JSON reply to one encrypted request; null when it doesn't decrypt to a request. */
-    fun answer(message: String): String? {
-        val request = request(message) ?: return null
+    /** The JSON reply to one request. */
+    private fun answer(request: JsonObject): String {
         val serviceId = request.get("serviceId").asString
         val params = request.get("params")?.takeIf { it.isJsonObject }?.asJsonObject
         received.add(serviceId)
