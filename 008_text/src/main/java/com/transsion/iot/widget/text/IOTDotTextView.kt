@@ -13,7 +13,13 @@ class IOTDotTextView : TextView {
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
+    // The caller's text and the shortened one shown in its place, so that each measure starts
+    // again from the caller's text.
+    private var shortened: Pair<CharSequence, String>? = null
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        shortened?.let { (original, shown) -> if (text.toString() == shown) setText(original) }
+        shortened = null
         // Measure first so that measuredHeight, lineCount and layout describe the wrapped text
         // used below.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
@@ -29,6 +35,8 @@ class IOTDotTextView : TextView {
             // gives 40, plus padding.
             val lineHeight = measuredHeight / lineCount
             height = lineHeight + paddingTop + paddingBottom
+        } else if (heightSpecMode == MeasureSpec.UNSPECIFIED) {
+            height = measuredHeight
         } else {
             height = heightSpecSize
         }
@@ -41,6 +49,8 @@ class IOTDotTextView : TextView {
             }
             val textWidth = paint.measureText(text.toString()).toInt()
             width = textWidth + paddingStart + paddingEnd
+        } else if (widthSpecMode == MeasureSpec.UNSPECIFIED) {
+            width = measuredWidth
         } else {
             width = widthSpecSize
         }
@@ -54,7 +64,9 @@ class IOTDotTextView : TextView {
             return
         }
         Log.d("IOTDotTextView", "dotIndex=$dot")
+        val original = text
         setText(resources.getString(R.string.iot_text_with_dot, text.subSequence(0, endIndex - dot).toString()))
+        shortened = Pair(original, text.toString())
     }
 
     // How many trailing characters of the first line to drop so the dot suffix fits.
@@ -71,7 +83,7 @@ class IOTDotTextView : TextView {
             result = getPaint().measureText(text, lastEndIndex - index, lastEndIndex)
             ++index
         }
-        // This is one more than the characters measured, so it is always 2 or 3.
-        return index
+        // The characters measured, 1 or 2.
+        return index - 1
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,10 +26,13 @@ class IOTDotTextViewTest {
         // Robolectric's legacy text layout breaks lines only at a newline.
         val view = measured("Living room\nrouter upstairs", 120, MeasureSpec.AT_MOST, MeasureSpec.EXACTLY)
         val shown = view.text.toString()
-        // The first line "Living room\n" gives up its last two characters to the dot.
-        assertEquals(activity.getString(R.string.iot_text_with_dot, "Living roo"), shown)
+        // The first line "Living room\n" gives up its last character, as wide as the dot, to the dot.
+        assertEquals(activity.getString(R.string.iot_text_with_dot, "Living room"), shown)
         assertEquals(view.paint.measureText(shown).toInt() + 8, view.measuredWidth)
         assertEquals(2000, view.measuredHeight)
+        // Measured again at a fixed width, the view shows the caller's whole text again.
+        view.measure(MeasureSpec.makeMeasureSpec(120, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY))
+        assertEquals("Living room\nrouter upstairs", view.text.toString())
     }
 
     @Test
@@ -39,6 +43,12 @@ class IOTDotTextViewTest {
         // The measured height of all three lines, padding included, shared by three, plus the padding.
         assertEquals((three.layout.height + 10) / 3 + 10, three.measuredHeight)
         assertEquals(1000, one.measuredWidth)
+        // In a scrolling container, an unspecified size of zero gives way to the text's own size.
+        val free = IOTDotTextView(activity).apply {
+            text = "Router"
+            measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        }
+        assertTrue(free.measuredWidth > 0 && free.measuredHeight > 0)
     }
 
     @Test
