@@ -3,6 +3,7 @@ package com.transsion.iot.widget.head
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.CompoundButton
@@ -144,9 +145,9 @@ class IOTHeadView : FrameLayout {
 
         fun onCheckedChange(checkBox: CompoundButton, isChecked: Boolean) {
             binding?.getHeadData()?.let {
-                it.checkBoxChecked = !isChecked
+                it.checkBoxChecked = isChecked
             }
-            onCheckedChangeListener?.onCheckedChanged(checkBox, !isChecked)
+            onCheckedChangeListener?.onCheckedChanged(checkBox, isChecked)
         }
     }
 
@@ -199,7 +200,7 @@ class IOTHeadView : FrameLayout {
         @JvmStatic
         fun setTitleSize(headView: IOTHeadView, titleSize: Float?) {
             titleSize?.let {
-                headView.binding?.tvTitle?.setTextSize(it)
+                headView.binding?.tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
                 headView.binding?.getHeadData()?.titleSize = it
             }
         }
@@ -243,7 +244,7 @@ class IOTHeadView : FrameLayout {
         @JvmStatic
         fun setRightTextSize(headView: IOTHeadView, titleSize: Float?) {
             titleSize?.let {
-                headView.binding?.tvRightText?.setTextSize(it)
+                headView.binding?.tvRightText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
                 headView.binding?.getHeadData()?.rightTextSize = it
             }
         }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import com.transsion.iot.commons.R as CommonsR
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +68,12 @@ class IOTHeadViewTest {
         assertFalse(binding.headData!!.checkBoxChecked)
         binding.cbSelect.performClick()
         assertEquals(listOf(false, true), checks)
+        // Head data bound again with another checked value: box, stored value and listener agree.
+        binding.headData!!.checkBoxChecked = false
+        binding.headData = binding.headData
+        binding.executePendingBindings()
+        assertEquals(listOf(false, true, false), checks)
+        assertEquals(listOf(false, false), listOf(binding.cbSelect.isChecked, binding.headData!!.checkBoxChecked))
     }
 
     @Test
@@ -83,6 +90,8 @@ class IOTHeadViewTest {
         }
     }
 
+    /** On a screen of density 2, where sp and px differ. */
+    @Config(qualifiers = "xhdpi")
     @Test
     fun bindingAdaptersChangeViewAndHeadDataAndNullChangesNothing() {
         val view = shown(IOTHeadView(activity))
@@ -102,8 +111,9 @@ class IOTHeadViewTest {
         IOTHeadView.setRightTextClickListener(view) { rightTextClicked = true }
         binding.tvRightText.performClick()
         assertTrue(rightTextClicked)
-        assertEquals(listOf("Mesh", 0xFF0000FF.toInt(), "Done", 0xFFFF0000.toInt()),
-            listOf(binding.tvTitle.text.toString(), binding.tvTitle.currentTextColor, binding.tvRightText.text.toString(), binding.tvRightText.currentTextColor))
+        assertEquals(listOf("Mesh", 0xFF0000FF.toInt(), 30f, "Done", 0xFFFF0000.toInt(), 12f),
+            listOf(binding.tvTitle.text.toString(), binding.tvTitle.currentTextColor, binding.tvTitle.textSize,
+                binding.tvRightText.text.toString(), binding.tvRightText.currentTextColor, binding.tvRightText.textSize))
         assertEquals(listOf("Mesh", 30f, 0xFF0000FF.toInt(), false, true, true, true, "Done", 12f, 0xFFFF0000.toInt()),
             listOf(data.title, data.titleSize, data.titleColor, data.leftVisible, data.rightVisible, data.checkBoxChecked, data.checkBoxVisible, data.rightText, data.rightTextSize, data.rightTextColor))
         assertSame(image, binding.ivLeftImg.drawable)

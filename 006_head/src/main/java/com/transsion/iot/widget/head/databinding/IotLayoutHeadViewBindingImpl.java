@@ -296,7 +296,7 @@ public class IotLayoutHeadViewBindingImpl extends IotLayoutHeadViewBinding imple
 
             headDataCheckBoxChecked = headData.getCheckBoxChecked();
 
-            headData.onCheckedChange(callbackArg_0, headDataCheckBoxChecked);
+            headData.onCheckedChange(callbackArg_0, callbackArg_1);
         }
     }
     @Override
