@@ -72,9 +72,10 @@ class DeviceStandIn(val state: RouterState = RouterState(), port: Int = 0) : Clo
                     message = message.drop(end)
                     AESUtils.encryptAES(answer(request))
                 }
-                send(out, reply)
-                // TCPClient reads each reply as one message: the pause keeps the next one out of its read.
-                Thread.sleep(50)
+                // As over a network, a reply can reach TCPClient in pieces and run on into the next one.
+                send(out, reply.take(reply.length / 2))
+                Thread.sleep(20)
+                send(out, reply.drop(reply.length / 2))
             }
         }
     }

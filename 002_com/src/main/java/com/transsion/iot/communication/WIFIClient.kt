@@ -739,8 +739,8 @@ object WIFIClient {
     }
 
     /**
-     * Frees TCPClient's pending channel and job for this serviceId. Every in-flight request
-     * sharing that serviceId is affected.
+     * Frees TCPClient's pending channel and job for this serviceId: the pending request fails, as
+     * a null result or onFail, and its late reply is dropped.
      */
     fun cancelRequest(serviceId: String) {
         TCPClient.consumeChannel(serviceId)

@@ -43,7 +43,7 @@ class WIFIClientTest {
         }
     }
 
-    /** Connects and waits for the first pong, so that no reply shares a read with it. */
+    /** Connects and waits for the first ping and its pong. */
     private fun connect() {
         WIFIClient.addConnectListener(listener)
         WIFIClient.connect("127.0.0.1", device.port)
@@ -84,7 +84,14 @@ class WIFIClientTest {
         assertEquals(listOf("1", "2"), events)
         assertTrue(WIFIClient.isConnected())
         assertEquals(2, WIFIClient.connectState)
+        // A disconnect ends the wait of a call whose reply has not come.
+        device.replyDelayMillis = 500
+        val waiting = start(WIFIClient::getNetworkSettingsAsync)
+        waitFor { "getNetworkSettings" in device.received }
         WIFIClient.disconnect()
+        waitFor { waiting.isNotEmpty() }
+        assertEquals(null to "", waiting[0])
+        device.replyDelayMillis = 0
         assertEquals(3, WIFIClient.connectState)
         WIFIClient.connect()
         waitFor { WIFIClient.isConnected() }
@@ -124,15 +131,17 @@ class WIFIClientTest {
         assertEquals(state.searchedNodes, WIFIClient.getSearchedMeshNodes()?.data?.list)
         assertEquals(0, WIFIClient.getWifiMeshMode()?.data?.mode)
 
-        // Started together, as one screen would: several requests can reach the device in one read.
-        val reads = listOf(start(WIFIClient::getDeviceBasicInfoAsync), start(WIFIClient::getCurDeviceNetworkSpeedInfoAsync),
+        // Started together, as one screen would: several requests can reach the device in one read,
+        // and two ask for the same service.
+        val reads = listOf(start(WIFIClient::getDeviceBasicInfoAsync), start(WIFIClient::getDeviceBasicInfoAsync),
+            start(WIFIClient::getCurDeviceNetworkSpeedInfoAsync),
             start(WIFIClient::getOnlineDeviceCountAsync), start(WIFIClient::getWIFIMeshInfoAsync),
             start(WIFIClient::getWifiMeshModeAsync), start(WIFIClient::getConnectedDeviceListAsync),
             start<SupportChannelList> { WIFIClient.getSupportChannelListAsync(2, it) },
             start<SupportBandwidthList> { WIFIClient.getSupportBandWidthListAsync(5, it) })
         waitFor { reads.all { it.isNotEmpty() } }
-        assertEquals(List(8) { 200 }, reads.map { it[0].first?.code })
-        assertEquals(listOf(state.basicInfo, state.speed, OnlineDeviceCount(state.devices.count { it.deviceState == 1 }.toString()),
+        assertEquals(List(9) { 200 }, reads.map { it[0].first?.code })
+        assertEquals(listOf(state.basicInfo, state.basicInfo, state.speed, OnlineDeviceCount(state.devices.count { it.deviceState == 1 }.toString()),
             MeshedNodes(state.meshNodes), MeshSearchState(state.meshSearchMode), ConnectedDeviceList(state.devices),
             SupportChannelList(state.settings.wifi2GChannelList), SupportBandwidthList(state.settings.wifi5GChannelBroadBandList)),
             reads.map { it[0].first?.data })
@@ -191,20 +200,12 @@ class WIFIClientTest {
     fun cancelRequestDropsTheReply() {
         connect()
         device.replyDelayMillis = 300
-        var answered = false
-        WIFIClient.getNetworkSettingsAsync(object : ResponseCallback<com.transsion.iot.communication.packet.resp.Settings> {
-            override fun onSuccess(data: ResponseData<com.transsion.iot.communication.packet.resp.Settings>) {
-                answered = true
-            }
-
-            override fun onFail(msg: String?) {
-                answered = true
-            }
-        })
+        val result = start(WIFIClient::getNetworkSettingsAsync)
         waitFor { "getNetworkSettings" in device.received }
         WIFIClient.cancelRequest("getNetworkSettings")
         repeat(8) { waitFor { true }; Thread.sleep(100) }
-        assertFalse(answered)
+        // The cancelled call fails at once, and the reply that comes later reaches no one.
+        assertEquals(listOf(null to ""), result)
     }
 
     @Test
@@ -241,11 +242,15 @@ class WIFIClientTest {
         assertEquals(state.basicInfo, infos[0])
         device.sendDatagram(port, "{not json")
         waitFor { errors.size == 1 }
+        // Neither a malformed nor an empty datagram stops the ones after it.
+        device.sendDatagram(port, "")
+        device.sendDatagram(port)
+        waitFor { infos.size == 2 }
         UDPClient.stopReceive()
         UDPClient.unregisterMessageReceiver(receiver)
         UDPClient.startReceive(port)
         device.sendDatagram(port)
         Thread.sleep(200)
-        assertEquals(1, infos.size)
+        assertEquals(2, infos.size)
     }
 }

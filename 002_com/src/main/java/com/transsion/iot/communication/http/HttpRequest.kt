@@ -8,7 +8,7 @@ import java.util.concurrent.CancellationException
 /**
  * Runs one cloud request. A successful result hands ret, or data when ret is null, to
  * successCallBack; a failed one reaches errorCallBack with its code and msg, and so does a throw,
- * which is logged unless it is a cancellation.
+ * which is logged. A cancellation is thrown on and reaches neither.
  */
 suspend fun <T> HttpRequest(
     doRequest: suspend () -> BaseResult<T>,
@@ -18,9 +18,8 @@ suspend fun <T> HttpRequest(
     val result = try {
         doRequest()
     } catch (e: Throwable) {
-        if (e !is CancellationException) {
-            Log.e("HttpRequest", "errorCallBack : ${e.message}")
-        }
+        if (e is CancellationException) throw e
+        Log.e("HttpRequest", "errorCallBack : ${e.message}")
         errorCallBack(ResponseThrowable(-1, e))
         return
     }

@@ -2,6 +2,7 @@ package com.transsion.iot.communication.http
 
 import android.content.Context
 import android.util.Log
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
 import okhttp3.ConnectionPool
@@ -10,14 +11,14 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Caches one Retrofit per host. A cached entry keeps the token, path and resolved address it was
+ * Caches one Retrofit per host, path and token. A cached entry keeps the resolved address it was
  * built with.
  */
 object RetrofitFactory {
 
     private val TAG = RetrofitFactory::class.java.simpleName
 
-    private val mRetrofitMap = hashMapOf<String, Retrofit>()
+    private val mRetrofitMap = ConcurrentHashMap<String, Retrofit>()
     private val mSemaphore = Semaphore(1)
 
     private var mHost = "test-api.iot-cloud.example"
@@ -48,18 +49,18 @@ object RetrofitFactory {
         mHost = baseUrl
     }
 
-    // One Retrofit instance is cached per host; the semaphore serialises its creation.
+    // One Retrofit instance is cached per host, path and token; the semaphore serialises its creation.
     suspend fun getRetrofit(context: Context, token:String, host: String?, path: String?): Retrofit {
         // Acquired before the try block, so an interrupted acquire never releases a permit it does
         // not hold.
         mSemaphore.acquire()
         val mHostEntity = host ?: mHost
+        val mKey = "$mHostEntity ${path ?: mPath} $token"
         try {
             val mPathEntity = path ?: mPath
             Log.d(TAG, "getRetrofit lock")
-            // Only the host is the key. A later call with another path or token gets the first
-            // instance.
-            if (!mRetrofitMap.containsKey(mHostEntity)) {
+            // A later call with another path or token, as after a new login, gets its own instance.
+            if (!mRetrofitMap.containsKey(mKey)) {
                 val gslb = GSLBUtil.getUrl(context, mHostEntity)
                 val baseUrl = StringBuilder().append(SCHEME).append(gslb).append(mPathEntity).toString()
                 Log.d(TAG, "baseUrl:$baseUrl")
@@ -68,7 +69,7 @@ object RetrofitFactory {
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(baseUrl)
                     .build()
-                mRetrofitMap[mHostEntity] = retrofit
+                mRetrofitMap[mKey] = retrofit
             }
         } finally {
             Log.d(TAG, "getRetrofit unlock")
@@ -76,6 +77,6 @@ object RetrofitFactory {
         }
         // Reached only if the entry was found or just inserted. A build failure throws before this
         // line.
-        return mRetrofitMap[mHostEntity]!!
+        return mRetrofitMap[mKey]!!
     }
 }

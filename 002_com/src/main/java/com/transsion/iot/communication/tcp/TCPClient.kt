@@ -13,6 +13,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.Socket
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
@@ -65,9 +66,9 @@ object TCPClient {
 
     private var mHeartBeatHandler: Handler? = null
 
-    private val mChannelMap = HashMap<String, Channel<String>>()
+    private val mChannelMap = ConcurrentHashMap<String, Channel<String>>()
 
-    private val mJobMap = HashMap<String, Job>()
+    private val mJobMap = ConcurrentHashMap<String, Job>()
 
     /**
      * 连接状态
@@ -121,8 +122,12 @@ object TCPClient {
         private val threadExit = AtomicBoolean(false)
 
         override fun run() {
-            // Each read is handled as one complete message of up to 40 * 1024 = 40960 bytes.
+            // Messages come with no separator, and a read can hold part of one or several, so what
+            // is read waits here until it starts with a whole message: the plain "pong", or the
+            // shortest run of Base64 quads that decrypts. Such a run ends in "=" or after a multiple
+            // of 64 characters, as the IV and cipher text are whole AES blocks.
             val receiveBuff = ByteArray(40 * 1024)
+            var receiveData = ""
             while (!threadExit.get()) {
                 try {
                     val count = mInStream?.read(receiveBuff)
@@ -133,9 +138,15 @@ object TCPClient {
                         onError("receive failed: -1")
                         break
                     }
-                    val receiveData = String(receiveBuff, 0, count)
+                    receiveData += String(receiveBuff, 0, count)
                     Log.i(TAG, "read buffer:$receiveData,count=$count")
-                    parseToRespData(receiveData)
+                    while (receiveData.isNotEmpty()) {
+                        val end = if (receiveData.startsWith("pong")) 4 else (4..receiveData.length step 4)
+                            .filter { receiveData[it - 1] == '=' || it % 64 == 0 }
+                            .firstOrNull { AESUtils.decryptAES(receiveData.take(it)).isNotEmpty() } ?: break
+                        parseToRespData(receiveData.take(end))
+                        receiveData = receiveData.drop(end)
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
                     onError("receive failed: ${e.message}")
@@ -240,13 +251,14 @@ object TCPClient {
         Log.d(TAG, "parseToRespData serviceId=$serviceId")
         Log.d(TAG, "parseToRespData mChannelMap=${mChannelMap.keys}")
 
-        // The reply goes to the waiting send, then its channel and timeout job are dropped. Any
-        // data received also pushes the next ping back by HEART_BEAT_INTERVAL.
+        // The reply goes to the waiting send, then its timeout job and channel are dropped, the
+        // channel last, as a send for the same serviceId waits for it. Any data received also
+        // pushes the next ping back by HEART_BEAT_INTERVAL.
         GlobalScope.launch {
             val channel = mChannelMap[serviceId]
-            channel?.send(responseStr)
-            consumeChannel(serviceId)
+            channel?.trySend(responseStr)
             consumeJob(serviceId)
+            consumeChannel(serviceId)
 
             //收到数据，重新计时发送心跳
             mHeartBeatHandler?.removeCallbacks(mHeartBeatRunnable)
@@ -256,6 +268,8 @@ object TCPClient {
     }
 
     private fun clearChannelMap() {
+        // Closing ends the wait of each send still waiting, which then returns null.
+        mChannelMap.values.forEach { it.close() }
         if (mChannelMap.isNotEmpty()) mChannelMap.clear()
     }
 
@@ -330,16 +344,17 @@ object TCPClient {
 
     /**
      * Blocks the calling thread until a reply for this serviceId arrives or a 504 "time out"
-     * response is produced after 20000 ms. Only one request per serviceId can be pending, because
-     * a second send replaces the map entry.
+     * response is produced after 20000 ms, or returns null when a disconnect or cancelRequest ends
+     * the wait. Only one request per serviceId is pending at a time: a second send waits until the
+     * first one's channel is gone.
      */
     fun send(serviceId: String, message: String): String? = runBlocking(Dispatchers.IO) {
-        val channel = Channel<String>()
-        mChannelMap[serviceId] = channel
+        val channel = Channel<String>(1)
+        while (mChannelMap.putIfAbsent(serviceId, channel) != null) delay(10)
         // Answer with a time-out response if no reply arrives in time
         val job = GlobalScope.launch {
             delay(REQUEST_TIME_OUT)
-            mChannelMap[serviceId]?.send(
+            mChannelMap[serviceId]?.trySend(
                 Gson().toJson(
                     ResponseData(
                         504,
@@ -354,7 +369,7 @@ object TCPClient {
         }
         mJobMap[serviceId] = job
         writeToOutputStream(message.toByteArray())
-        channel.receive()
+        channel.receiveCatching().getOrNull()
     }
 
     fun sendHeartBeat() {
@@ -394,10 +409,13 @@ object TCPClient {
     fun onDestroy() {
         disconnect()
         mConnectListeners.clear()
+        mHeartBeatThread?.quitSafely()
+        mHeartBeatThread = null
     }
 
     fun consumeChannel(serviceId: String) {
-        mChannelMap.remove(serviceId)
+        // A send still waiting on the channel returns null, or what the channel already holds.
+        mChannelMap.remove(serviceId)?.close()
     }
 
     fun consumeJob(serviceId: String) {

@@ -122,15 +122,16 @@ object UDPClient {
                     // JSON解析
                     val basicInfo = Gson().fromJson(receiveData, DeviceBasicInfo::class.java)
                     Log.d("UDPClient", "basicInfo=$basicInfo")
-                    onReceiveMessage(basicInfo)
+                    // An empty datagram or "null" parses to null and is skipped.
+                    basicInfo?.let { onReceiveMessage(it) }
                 } catch (e: IOException) {
                     e.printStackTrace()
                     onReceiveError(e.message)
                     threadExit()
                 } catch (e: JsonSyntaxException) {
+                    // One malformed datagram is reported; the next ones are still received.
                     e.printStackTrace()
                     onReceiveError(e.message)
-                    threadExit()
                 }
             }
         }

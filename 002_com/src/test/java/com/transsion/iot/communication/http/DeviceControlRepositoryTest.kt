@@ -106,19 +106,21 @@ class DeviceControlRepositoryTest {
     }
 
     @Test
-    fun retrofitFactoryBuildsOneClientPerHost() = runBlocking {
+    fun retrofitFactoryBuildsOneClientPerHostPathAndToken() = runBlocking {
         init()
         val context = RuntimeEnvironment.getApplication()
         val provider = ServiceLoader.load(IRetrofitClientSpi::class.java).first()
         assertTrue(provider is RetrofitClientProvider)
         val retrofit = provider.getRetrofit(context, "user-token")
-        assertSame(retrofit, RetrofitFactory.getRetrofit(context, "other-token", cloud.host, "/other/"))
+        assertSame(retrofit, provider.getRetrofit(context, "user-token"))
+        assertNotSame(retrofit, provider.getRetrofit(context, "other-token"))
+        assertEquals("https://${cloud.host}/other/", RetrofitFactory.getRetrofit(context, "user-token", cloud.host, "/other/").baseUrl().toString())
         assertEquals("https://${cloud.host}/welife/appliance/", retrofit.baseUrl().toString())
         val other = RetrofitFactory.getRetrofit(context, "user-token", "127.0.0.2:1", null)
         assertNotSame(retrofit, other)
         assertEquals("https://127.0.0.2:1/welife/appliance/", other.baseUrl().toString())
         DeviceControlRepository.onDestroy()
-        for (name in listOf("context", "token")) {
+        for (name in listOf("context", "token", "mClient")) {
             assertNull(DeviceControlRepository::class.java.getDeclaredField(name).apply { isAccessible = true }.get(DeviceControlRepository))
         }
     }

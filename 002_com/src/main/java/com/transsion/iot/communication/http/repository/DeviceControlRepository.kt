@@ -70,10 +70,10 @@ object DeviceControlRepository {
      * 销毁
      */
     fun onDestroy() {
-        // mClient is not cleared here, so a service built earlier stays in use, and a later init
-        // with another token does not rebuild it.
+        // mClient is cleared too, so a later init with another token builds a new one.
         context = null
         token = null
+        mClient = null
     }
 
     /**
@@ -311,11 +311,9 @@ object DeviceControlRepository {
             val meshNodeList: List<MeshNode>? = parseMeshInfo(responseInfo)
             function(meshNodeList)
         } catch (e: Throwable) {
-            // Cancellation is only kept out of the log. It is still caught here, so it does not
-            // propagate, and the callback still receives null.
-            if (e !is CancellationException) {
-                Log.e("HttpRequest", "errorCallBack : ${e.message}")
-            }
+            // A cancelled caller gets no callback: the cancellation goes on up.
+            if (e is CancellationException) throw e
+            Log.e("HttpRequest", "errorCallBack : ${e.message}")
             function(null)
         }
     }
@@ -382,9 +380,8 @@ object DeviceControlRepository {
             val connectedDevices: List<ConnectedDevice>? = parseTerminalInfo(responseInfo)
             function(connectedDevices)
         } catch (e: Throwable) {
-            if (e !is CancellationException) {
-                Log.e("HttpRequest", "errorCallBack : ${e.message}")
-            }
+            if (e is CancellationException) throw e
+            Log.e("HttpRequest", "errorCallBack : ${e.message}")
             function(null)
         }
     }
