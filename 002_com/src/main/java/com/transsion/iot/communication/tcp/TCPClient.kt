@@ -268,8 +268,8 @@ object TCPClient {
     }
 
     private fun clearChannelMap() {
-        // Closing ends the wait of each send still waiting, which then returns null.
-        mChannelMap.values.forEach { it.close() }
+        // consumeChannel closes each channel, so every send still waiting returns null.
+        mChannelMap.keys.forEach { consumeChannel(it) }
         if (mChannelMap.isNotEmpty()) mChannelMap.clear()
     }
 
