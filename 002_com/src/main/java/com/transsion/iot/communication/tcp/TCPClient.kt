@@ -114,7 +114,7 @@ object TCPClient {
             // A successful connection restores the full reconnect budget.
             reconnectCount = 0
             initReceiveThread()
-            initSendHandler()
+            initHeartBeatHandler()
         }
     }
 
@@ -165,7 +165,7 @@ object TCPClient {
         mConnectThread?.start()
     }
 
-    private fun initSendThread() {
+    private fun initHeartBeatThread() {
         if (mHeartBeatThread == null || !mHeartBeatThread!!.isAlive) {
             mHeartBeatThread = HandlerThread("heart-beat")
             mHeartBeatThread?.start()
@@ -177,14 +177,14 @@ object TCPClient {
         mReceiveThread?.start()
     }
 
-    private fun initSendHandler() {
-        mHeartBeatThread?.let { sendThread ->
+    private fun initHeartBeatHandler() {
+        mHeartBeatThread?.let { heartBeatThread ->
             GlobalScope.launch {
                 // Wait until the looper of the heart-beat thread is ready
-                while (!(sendThread.isAlive && sendThread.looper != null)) {
+                while (!(heartBeatThread.isAlive && heartBeatThread.looper != null)) {
                     delay(100)
                 }
-                mHeartBeatHandler = Handler(sendThread.looper)
+                mHeartBeatHandler = Handler(heartBeatThread.looper)
                 mHeartBeatHandler?.post(mHeartBeatRunnable)
             }
         }
@@ -193,11 +193,11 @@ object TCPClient {
     /**
      * 返回连接状态变更
      *
-     * @param mConnectState
+     * @param state
      */
-    private fun onConnectStateChanged(mConnectState: Int) {
+    private fun onConnectStateChanged(state: Int) {
         mConnectListeners.forEach {
-            it.onConnectStateChanged(mConnectState)
+            it.onConnectStateChanged(state)
         }
     }
 
@@ -325,7 +325,7 @@ object TCPClient {
         // heart beat on that thread as soon as it connects.
         mConnectState = 1
         onConnectStateChanged(mConnectState)
-        initSendThread()
+        initHeartBeatThread()
         initConnectThread()
     }
 
