@@ -54,22 +54,22 @@ object RetrofitFactory {
         // Acquired before the try block, so an interrupted acquire never releases a permit it does
         // not hold.
         mSemaphore.acquire()
-        val mHostEntity = host ?: mHost
-        val mKey = "$mHostEntity ${path ?: mPath} $token"
+        val hostEntity = host ?: mHost
+        val pathEntity = path ?: mPath
+        val key = "$hostEntity $pathEntity $token"
         try {
-            val mPathEntity = path ?: mPath
             Log.d(TAG, "getRetrofit lock")
             // A later call with another path or token, as after a new login, gets its own instance.
-            if (!mRetrofitMap.containsKey(mKey)) {
-                val gslb = GSLBUtil.getUrl(context, mHostEntity)
-                val baseUrl = StringBuilder().append(SCHEME).append(gslb).append(mPathEntity).toString()
+            if (!mRetrofitMap.containsKey(key)) {
+                val gslb = GSLBUtil.getUrl(context, hostEntity)
+                val baseUrl = StringBuilder().append(SCHEME).append(gslb).append(pathEntity).toString()
                 Log.d(TAG, "baseUrl:$baseUrl")
                 val retrofit = Retrofit.Builder()
                     .client(getOkHttpClient(context, token))
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(baseUrl)
                     .build()
-                mRetrofitMap[mKey] = retrofit
+                mRetrofitMap[key] = retrofit
             }
         } finally {
             Log.d(TAG, "getRetrofit unlock")
@@ -77,6 +77,6 @@ object RetrofitFactory {
         }
         // Reached only if the entry was found or just inserted. A build failure throws before this
         // line.
-        return mRetrofitMap[mKey]!!
+        return mRetrofitMap[key]!!
     }
 }
