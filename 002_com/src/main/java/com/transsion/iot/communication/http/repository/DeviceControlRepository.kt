@@ -160,7 +160,7 @@ object DeviceControlRepository {
             val tempMap = HashMap<String, MeshNode?>()
             val keys = meshInf.keys()
             while (keys.hasNext()) {
-                val key = keys.next() as String
+                val key = keys.next()
                 // Keys must split on "_" into exactly three parts, for example "mesh_2_MAC". The
                 // middle part groups fields into one node and the last part picks the field.
                 // "mesh_2_MAC" and "mesh_2_Role" therefore fill the same MeshNode, while "a_b_c_d"
@@ -169,11 +169,11 @@ object DeviceControlRepository {
                 if (splitList.size != 3) {
                     continue
                 }
-                val _id = splitList[1]
-                if (!tempMap.containsKey(_id)) {
-                    tempMap[_id] = MeshNode("", "", 0)
+                val id = splitList[1]
+                if (!tempMap.containsKey(id)) {
+                    tempMap[id] = MeshNode("", "", 0)
                 }
-                val meshNode = tempMap[_id]
+                val meshNode = tempMap[id]
                 meshNode?.apply {
                     when (splitList[2]) {
                         "MAC" -> {
@@ -233,16 +233,16 @@ object DeviceControlRepository {
             val tempMap = HashMap<String, ConnectedDevice?>()
             val keys = clientInf.keys()
             while (keys.hasNext()) {
-                val key = keys.next() as String
+                val key = keys.next()
                 val splitList = key.split("_")
                 if (splitList.size != 3) {
                     continue
                 }
-                val _id = splitList[1]
-                if (!tempMap.containsKey(_id)) {
-                    tempMap[_id] = ConnectedDevice("", "", 0, 0, 0, "")
+                val id = splitList[1]
+                if (!tempMap.containsKey(id)) {
+                    tempMap[id] = ConnectedDevice("", "", 0, 0, 0, "")
                 }
-                val connectedDevice = tempMap[_id]
+                val connectedDevice = tempMap[id]
                 connectedDevice?.apply {
                     when (splitList[2]) {
                         "deviceState" -> {

@@ -7,7 +7,7 @@ import com.transsion.iot.communication.http.bean.StateInfo
  */
 class DeviceStateInfoCallback(private val result: (List<StateInfo>?) -> Unit) : (List<StateInfo>?) -> Unit {
     override fun invoke(it: List<StateInfo>?) {
-        it?.let { it1 -> result.invoke(it1) }
+        it?.let { list -> result.invoke(list) }
         if (it == null) {
             result.invoke(null)
         }
