@@ -550,7 +550,7 @@ object WIFIClient {
      */
     fun getSupportBandWidthListAsync(frequency: Int, callback: ResponseCallback<SupportBandwidthList>) {
         val requestData = RequestData(System.currentTimeMillis().toString(), null,
-            GetSupportChannelParam(frequency), "getSupportBandWidthList")
+            GetSupportBandwidthParam(frequency), "getSupportBandWidthList")
         val type = object : TypeToken<ResponseData<SupportBandwidthList>>() {
 
         }.type
