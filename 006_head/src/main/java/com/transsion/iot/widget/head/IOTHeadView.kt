@@ -233,8 +233,8 @@ class IOTHeadView : FrameLayout {
 
         @BindingAdapter("setRightText")
         @JvmStatic
-        fun setRightText(headView: IOTHeadView, title: String?) {
-            title?.let {
+        fun setRightText(headView: IOTHeadView, rightText: String?) {
+            rightText?.let {
                 headView.binding?.tvRightText?.text = it
                 headView.binding?.getHeadData()?.rightText = it
             }
@@ -242,8 +242,8 @@ class IOTHeadView : FrameLayout {
 
         @BindingAdapter("setRightTextSize")
         @JvmStatic
-        fun setRightTextSize(headView: IOTHeadView, titleSize: Float?) {
-            titleSize?.let {
+        fun setRightTextSize(headView: IOTHeadView, rightTextSize: Float?) {
+            rightTextSize?.let {
                 headView.binding?.tvRightText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
                 headView.binding?.getHeadData()?.rightTextSize = it
             }
@@ -251,8 +251,8 @@ class IOTHeadView : FrameLayout {
 
         @BindingAdapter("setRightTextColor")
         @JvmStatic
-        fun setRightTextColor(headView: IOTHeadView, titleColor: Int?) {
-            titleColor?.let {
+        fun setRightTextColor(headView: IOTHeadView, rightTextColor: Int?) {
+            rightTextColor?.let {
                 headView.binding?.tvRightText?.setTextColor(it)
                 headView.binding?.getHeadData()?.rightTextColor = it
             }
