@@ -76,11 +76,10 @@ class IOTDotTextView : TextView {
             return 0
         }
         var result = 0F
-        val paint = paint
         val dotLength = paint.measureText(resources.getString(R.string.iot_text_with_dot, ""))
         var index = 1
         while (dotLength > result && index < 3) {
-            result = getPaint().measureText(text, lastEndIndex - index, lastEndIndex)
+            result = paint.measureText(text, lastEndIndex - index, lastEndIndex)
             ++index
         }
         // The characters measured, 1 or 2.
